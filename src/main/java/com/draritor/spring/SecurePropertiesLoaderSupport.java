@@ -23,7 +23,10 @@ public class SecurePropertiesLoaderSupport extends PropertiesLoaderSupport imple
 	}
 
 	public Properties loadProperties() throws IOException {
-		return super.mergeProperties();
+		Properties properties = super.mergeProperties();
+		for (String name : properties.stringPropertyNames())
+			properties.setProperty(name, convertPropertyValue(properties.getProperty(name)));
+		return properties;
 	}
 
 	/**
