@@ -50,8 +50,8 @@ public class FormatterBeanInfoTranslator implements BeanInfoTranslator {
 			return null;
 		}
 		String format = null;
-		try {
-			for(BeanInfo beanInfo : listBeanInfo) {
+		for(BeanInfo beanInfo : listBeanInfo) {
+			try {
 
 
 				format = formatterProperties.getProperty(beanInfo.getPropertyName());
@@ -70,9 +70,8 @@ public class FormatterBeanInfoTranslator implements BeanInfoTranslator {
 					beanInfo.setPrevValueLabel(df.format(beanInfo.getPrevValue()));
 				}
 				
+			} catch (Exception e) { 
 			}
-			
-		} catch (Exception e) { 
 		}
 	    return (listBeanInfo);
 	}

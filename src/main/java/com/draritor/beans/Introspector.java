@@ -2,11 +2,13 @@ package com.draritor.beans;
 
 import java.beans.PropertyDescriptor;
 import java.io.PrintStream;
+import java.lang.reflect.Array;
 import java.lang.reflect.InvocationTargetException;
 import java.math.BigDecimal;
 import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 import java.util.UUID;
 
 import org.apache.commons.beanutils.DynaBean;
@@ -48,6 +50,13 @@ public class Introspector {
 			property.setPrevValue(value);
 			property.setCurrValue(null);
 		}
+	}
+	
+	private static Object[] toArray(Object array){
+		Object[] objects = new Object[Array.getLength(array)];
+		for (int i = 0; i < objects.length; i++)
+			objects[i] = Array.get(array, i);
+		return objects;
 	}
 	
 	private static List<BeanInfo> collectBeanProperties(Object bean,
@@ -103,7 +112,7 @@ public class Introspector {
 		}
 
 		if (currentClazz.isArray()) {
-			Object[] objects = (Object[]) (Object[]) bean;
+			Object[] objects = toArray(bean);
 			for (int i = 0; i < objects.length; i++) {
 				properties = collectBeanProperties(objects[i], parent, i,position,
 						properties, parentClasses);
@@ -305,7 +314,7 @@ public class Introspector {
 			
 		}else if(bean.equals(bean2)){
 			return properties;
-		}else if(!bean2.getClass().equals(bean.getClass())){
+		}else if(!bean2.getClass().equals(bean.getClass()) && !(bean instanceof List && bean2 instanceof List)){
 			return properties;
 		}
 		
@@ -336,8 +345,8 @@ public class Introspector {
 			if (currentClazz.isArray()) {
 				BeanInfo property = new BeanInfo();
 				
-				Object[] objects = (Object[]) (Object[]) bean;
-				Object[] objects2 = (Object[]) (Object[]) bean2;
+				Object[] objects = toArray(bean);
+				Object[] objects2 = toArray(bean2);
 				boolean found;
 				boolean touch[] = new boolean[objects.length];
 				boolean touch2[] = new boolean[objects2.length];
@@ -346,7 +355,7 @@ public class Introspector {
 				for (int i = 0; i < objects.length; i++) {
 					found = false;
 					for (int j = 0; j < objects2.length; j++) {
-						found = objects[i].equals(objects2[j]) && !touch2[j];
+						found = Objects.equals(objects[i], objects2[j]) && !touch2[j];
 						if(found){
 							collectBeanProperties(objects[i], parent,n++,null, properties, parentClasses);
 							touch2[j] = true;
@@ -354,19 +363,20 @@ public class Introspector {
 						}	
 					}
 					if(!found){
-						collectBeanProperties(objects[i], parent,n++,POSITION_OLD, properties,parentClasses);
+						compareBeanProperties(objects[i], null, propertyName, parent,n++, properties,parentClasses);
 					}
 				}
 				for (int i = 0; i < objects2.length; i++) {
 					found = false;
 					for (int j = 0; j < objects.length; j++) {
-						if(objects[j].equals(objects2[i]) && !touch[j]){
+						if(Objects.equals(objects[j], objects2[i]) && !touch[j]){
 							found = true;
 							touch[j] = true;
+							break;
 						}
 					}
 					if(!found){
-						collectBeanProperties(objects2[i], parent,n++,POSITION_CURRENT, properties,parentClasses);
+						compareBeanProperties(null, objects2[i], propertyName, parent,n++, properties,parentClasses);
 					}
 				}
 				
@@ -378,29 +388,35 @@ public class Introspector {
 				List<Object> objects2 = (List) bean2;
 
 				boolean found;
+				boolean touch[] = new boolean[objects.size()];
+				boolean touch2[] = new boolean[objects2.size()];
 				int n = 0;
 				
 				for (int i = 0; i < objects.size(); i++) {
 					found = false;
 					for (int j = 0; j < objects2.size(); j++) {
-						found = objects.get(i).equals(objects2.get(j));
+						found = Objects.equals(objects.get(i), objects2.get(j)) && !touch2[j];
 						if(found){
 							collectBeanProperties(objects.get(i), parent,n++,null, properties,parentClasses);
+							touch2[j] = true;
 							break;
 						}	
 					}
 					if(!found){
-						collectBeanProperties(objects.get(i), parent,n++,POSITION_OLD, properties,parentClasses);
+						compareBeanProperties(objects.get(i), null, propertyName, parent,n++, properties,parentClasses);
 					}
 				}
 				for (int i = 0; i < objects2.size(); i++) {
 					found = false;
 					for (int j = 0; j < objects.size(); j++) {
-						found = found || objects.get(j).equals(
-								objects2.get(i));
+						if(Objects.equals(objects.get(j), objects2.get(i)) && !touch[j]){
+							found = true;
+							touch[j] = true;
+							break;
+						}
 					}
 					if(!found){
-						collectBeanProperties(objects2.get(i), parent,n++,POSITION_CURRENT, properties,parentClasses);
+						compareBeanProperties(null, objects2.get(i), propertyName, parent,n++, properties,parentClasses);
 					}
 				}
 				return properties;

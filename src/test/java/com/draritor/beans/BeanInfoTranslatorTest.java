@@ -71,6 +71,11 @@ public class BeanInfoTranslatorTest {
 		translator.setProperties(properties(ORDER + ".total", "0.0"));
 		assertEquals("1215.0", translator.translate(total).getCurrValueLabel());
 		assertEquals("12.5", total.getPrevValueLabel());
+
+		rows = compare();
+		translator.translate(List.of(row(rows, ORDER + ".date"), row(rows, ORDER + ".total")));
+		assertNull(row(rows, ORDER + ".date").getCurrValueLabel());
+		assertEquals("1215.0", row(rows, ORDER + ".total").getCurrValueLabel());
 	}
 
 	@Test

@@ -24,11 +24,23 @@ public class IntrospectorTest {
 	private final Line pen = new Line("Pen", 2);
 	private final Date date = new Date(0L);
 
+	/** A bean whose one property holds any array or list. */
+	public static class Holder {
+		private final Object values;
+
+		public Holder(Object values) {
+			this.values = values;
+		}
+		public Object getValues() {
+			return values;
+		}
+	}
+
 	/** Each row as "level [index] name prev curr position", the order kept. */
 	private static List<String> lines(List<BeanInfo> rows) {
 		List<String> lines = new ArrayList<>();
 		for (BeanInfo row : rows)
-			lines.add(row.getPropertyLevel() + " [" + row.getPropertyIndex() + "] " + row.getPropertyName().replace("com.draritor.example.CompareExample$", "")
+			lines.add(row.getPropertyLevel() + " [" + row.getPropertyIndex() + "] " + row.getPropertyName().replaceAll(".*\\$", "")
 					+ " " + row.getPrevValue() + " " + row.getCurrValue() + " " + row.getPosition());
 		return lines;
 	}
@@ -121,5 +133,31 @@ public class IntrospectorTest {
 				"2 -- " + ORDER + ".total 1 10 null \r\n",
 				"4 -- " + ORDER + ".lines null null true \r\n",
 				"6  " + ORDER + " null null null \r\n"), lines);
+	}
+
+	@Test
+	public void collectAndCompareReadArraysOfPrimitives() throws Exception {
+		assertRows(List.of("0 [-1] Holder null null null", "1 [-1] Holder.values null null true"),
+				Introspector.collectBeanProperties(new Holder(new int[] { 1, 2 })));
+		assertRows(List.of("0 [-1] Holder null null null", "1 [-1] Holder.values null null true",
+				"1 [1] Holder.values 2 null false", "1 [2] Holder.values null 3 true"),
+				Introspector.compareBeanProperties(new Holder(new int[] { 1, 2 }), new Holder(new int[] { 1, 3 })));
+	}
+
+	@Test
+	public void compareGivesSimpleElementsRemovedAndAddedAndMatchesNullElements() throws Exception {
+		List<String> expected = List.of("0 [-1] Holder null null null", "1 [-1] Holder.values null null true",
+				"1 [1] Holder.values a null false", "1 [2] Holder.values null b true");
+		assertRows(expected, Introspector.compareBeanProperties(new Holder(new String[] { null, "a" }), new Holder(new String[] { null, "b" })));
+		assertRows(expected, Introspector.compareBeanProperties(new Holder(Arrays.asList(null, "a")), new Holder(Arrays.asList(null, "b"))));
+	}
+
+	@Test
+	public void compareCountsEachCopyOfAnEqualElement() throws Exception {
+		// the two lists are of different classes
+		List<String> expected = List.of("0 [-1] Holder null null null", "1 [-1] Holder.values null null true",
+				"1 [3] Holder.values y null false", "1 [4] Holder.values null x true");
+		assertRows(expected, Introspector.compareBeanProperties(new Holder(new String[] { "x", "x", "y", "y" }), new Holder(new String[] { "x", "x", "x", "y" })));
+		assertRows(expected, Introspector.compareBeanProperties(new Holder(List.of("x", "x", "y", "y")), new Holder(Arrays.asList("x", "x", "x", "y"))));
 	}
 }
