@@ -21,7 +21,7 @@ public class BeanInfo {
 	public BeanInfo() {
 	}
 	public UUID getPropertyId() {
-		return UUIDUtil.convertToUUID(this.getClassName(), (long)(this.getPropertyName()==null?0:this.getPropertyName().hashCode()));
+		return UUIDUtil.convertToUUID(this.getClassName(), this.getPropertyName()==null?0:this.getPropertyName().hashCode());
 	}
 	public String getClassName() {
 		return className;

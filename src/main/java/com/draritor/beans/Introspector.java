@@ -343,8 +343,6 @@ public class Introspector {
 			return properties;
 		} else {
 			if (currentClazz.isArray()) {
-				BeanInfo property = new BeanInfo();
-				
 				Object[] objects = toArray(bean);
 				Object[] objects2 = toArray(bean2);
 				boolean found;
@@ -382,8 +380,6 @@ public class Introspector {
 				
 				return properties;
 			} else if (bean instanceof List) {
-				BeanInfo property = new BeanInfo();
-				
 				List<Object> objects = (List) bean;
 				List<Object> objects2 = (List) bean2;
 
