@@ -64,7 +64,6 @@ public class FilterBeanInfoTranslator implements BeanInfoTranslator {
 	private List<BeanInfo> filter(List<BeanInfo> listBeanInfo, String pattern) {
 
         List<BeanInfo> filteredLines = new ArrayList<>();
-        List<BeanInfo> skipLines = new ArrayList<>();
 
         boolean skip = false;
         BeanInfo beanInfo = null;
@@ -86,9 +85,6 @@ public class FilterBeanInfoTranslator implements BeanInfoTranslator {
 
             if (!skip) {
                 filteredLines.add(beanInfo);
-            }
-            else {
-                skipLines.add(beanInfo);
             }
         }
 
