@@ -18,7 +18,7 @@ public class KeyFactoryBean implements FactoryBean<String> {
 	 * @see org.springframework.beans.factory.FactoryBean#getObjectType()
 	 */
 	public Class<?> getObjectType() {
-		return this.getClass().getName().getClass();
+		return String.class;
 	}
 
 	/* (non-Javadoc)
